@@ -339,9 +339,8 @@ public class MapsActivity
 			atualizaToolBar(); toolbar.setSubtitle("Ultima Leitura:"+sdf2.format(loc.getDateLocation()));
 			m.anchor(0.5f, 0.5f);
 			m.title(MyApplication.getVeiculo().getPlaca()+" - Em "+ sdf.format(loc.getDateLocation()));
-			// No fraction digits, so a speed of 85.7 prints as "86"; values of 100 and above also
-			// get a grouping separator every two digits.
-			DecimalFormat df = new DecimalFormat("#,##");
+			// No fraction digits, so a speed of 85.7 prints as "86".
+			DecimalFormat df = new DecimalFormat("#");
 			m.snippet(df.format(loc.getVelocidade())+"km/h");
 			return m;
 	}
@@ -390,7 +389,7 @@ public class MapsActivity
     			m.anchor(0.5f, 0.5f);
     			m.title(MyApplication.getVeiculo().getPlaca()+" - Em "+ sdf.format(loc.getDateLocation()));
     			// Same format as above: 85.7 km/h is shown as "86km/h".
-    			DecimalFormat df = new DecimalFormat("#,##");
+    			DecimalFormat df = new DecimalFormat("#");
     			m.snippet(df.format(loc.getVelocidade())+"km/h");
     			marcas.add(m);
     			if (loc.getDateLocation()==null && locations.size()>1) {
@@ -401,7 +400,7 @@ public class MapsActivity
     			m.position(pt);
     			m.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
     			m.title(MyApplication.getVeiculo().getPlaca()+" - Em "+ sdf.format(loc.getDateLocation()));
-    			DecimalFormat df = new DecimalFormat("#,##");
+    			DecimalFormat df = new DecimalFormat("#");
     			m.snippet(df.format(loc.getVelocidade())+"km/h");
     			marcas.add(m);
 	    	}
@@ -411,7 +410,7 @@ public class MapsActivity
     			m.icon(BitmapDescriptorFactory.fromResource(R.drawable.bullet_red));
     			m.anchor(0.5f, 0.5f);
     			m.title(MyApplication.getVeiculo().getPlaca()+" - Em "+ sdf.format(loc.getDateLocation()));
-    			DecimalFormat df = new DecimalFormat("#,##");
+    			DecimalFormat df = new DecimalFormat("#");
     			m.snippet(df.format(loc.getVelocidade())+"km/h");
     			marcas.add(m);
     		}
@@ -421,7 +420,7 @@ public class MapsActivity
     			m.position(pt );
     			m.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
     			m.title("P"+String.format("%02d", count)+": "+sdf.format(loc.getDateLocationInicio())+" - "+sdf.format(loc.getDateLocation()));
-    			DecimalFormat df = new DecimalFormat("#,##");
+    			DecimalFormat df = new DecimalFormat("#");
     			m.snippet(df.format(loc.getVelocidade())+"km/h");
     			marcas.add(m);
     			count++;

@@ -1,0 +1,5 @@
+package com.garsato.model;
+
+public enum AtivoInativo {
+	ATIVO, INATIVO
+}

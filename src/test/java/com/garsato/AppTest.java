@@ -1,0 +1,68 @@
+package com.garsato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.garsato.stub.RestServerStub;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Runs the app in Robolectric against the stand-in REST server, with an empty session. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected RestServerStub server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new RestServerStub();
+		MyApplication.restServer = server.url();
+		Field queue = MyApplication.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+		queue.set(null, null);
+		MyApplication.setUsuarioLogado(null);
+		MyApplication.setVeiculos(null);
+		MyApplication.setVeiculo(null);
+		MyApplication.setCliente(null);
+		MyApplication.setModoRastreamento(true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (Volley answers on it), 10 s at most. */
+	protected static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits for the activity to start another one and returns the intent. */
+	protected static Intent awaitStarted(Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Waits for a MessageBox and returns its text. */
+	protected static String awaitMessage() throws Exception {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+}
