@@ -3,6 +3,7 @@ package com.garsato;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -60,9 +61,12 @@ public abstract class AppTest {
 		return started[0];
 	}
 
-	/** Waits for a MessageBox and returns its text. */
+	/** Waits for a MessageBox (not a progress dialog) and returns its text. */
 	protected static String awaitMessage() throws Exception {
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		String texto = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		ShadowAlertDialog.reset();
+		return texto;
 	}
 }
