@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,6 +43,15 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Fills in the login screen and taps Entrar. */
+	protected static LoginActivity entra(String usuario, String senha) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.etCpf.setText(usuario);
+		login.etSenha.setText(senha);
+		login.btEntrar.performClick();
+		return login;
 	}
 
 	/** Runs the main looper until the condition holds (Volley answers on it), 10 s at most. */

@@ -16,11 +16,7 @@ import org.robolectric.Robolectric;
 public class CortaCorrenteActivityTest extends AppTest {
 
 	private CortaCorrenteActivity abre(String usuario, String senha) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.etCpf.setText(usuario);
-		login.etSenha.setText(senha);
-		login.btEntrar.performClick();
-		awaitStarted(login);
+		awaitStarted(entra(usuario, senha));
 		return Robolectric.buildActivity(CortaCorrenteActivity.class).setup().get();
 	}
 

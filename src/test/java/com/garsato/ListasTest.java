@@ -17,14 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Client search, vehicle list, the call dialog and the login guard. */
 public class ListasTest extends AppTest {
 
-	private Intent entra(String usuario, String senha) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.etCpf.setText(usuario);
-		login.etSenha.setText(senha);
-		login.btEntrar.performClick();
-		return awaitStarted(login);
-	}
-
 	private static String nomeDaClasse(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
@@ -43,7 +35,7 @@ public class ListasTest extends AppTest {
 
 	@Test
 	public void clientSearchFindsByNameWithoutAccentsAndOpensTheClientsVehicles() throws Exception {
-		ClientesActivity tela = Robolectric.buildActivity(ClientesActivity.class, entra("admin", "1234")).setup().get();
+		ClientesActivity tela = Robolectric.buildActivity(ClientesActivity.class, awaitStarted(entra("admin", "1234"))).setup().get();
 		pesquisa(tela, "jo");
 		assertEquals("Parâmetro deve ter ao menos 3 letras", awaitMessage());
 		pesquisa(tela, "xyz");
@@ -71,7 +63,7 @@ public class ListasTest extends AppTest {
 
 	@Test
 	public void vehicleListShowsEachVehicleAndTappingOneOpensTheMap() throws Exception {
-		VeiculosActivity tela = Robolectric.buildActivity(VeiculosActivity.class, entra("joao", "4321")).setup().get();
+		VeiculosActivity tela = Robolectric.buildActivity(VeiculosActivity.class, awaitStarted(entra("joao", "4321"))).setup().get();
 		ListView lv = lista(tela.lvVeiculos, "DEF-5678");
 		View linha = lv.getChildAt(1);
 		assertEquals("GHI-9012", ((TextView) linha.findViewById(R.id.item1)).getText().toString());
@@ -87,7 +79,7 @@ public class ListasTest extends AppTest {
 
 	@Test
 	public void callDialogOpensWithItsNumberRowsHiddenAndFecharRemovesIt() throws Exception {
-		VeiculosActivity tela = Robolectric.buildActivity(VeiculosActivity.class, entra("joao", "4321")).setup().get();
+		VeiculosActivity tela = Robolectric.buildActivity(VeiculosActivity.class, awaitStarted(entra("joao", "4321"))).setup().get();
 		shadowOf(tela).clickMenuItem(R.id.ligar);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(true, dialog.isShowing());

@@ -26,14 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
 
-	private LoginActivity entra(String usuario, String senha) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.etCpf.setText(usuario);
-		login.etSenha.setText(senha);
-		login.btEntrar.performClick();
-		return login;
-	}
-
 	@Test
 	public void clientWithOneVehicleLandsOnTheMapWithItSelected() throws Exception {
 		Intent mapa = awaitStarted(entra("maria", "1234"));

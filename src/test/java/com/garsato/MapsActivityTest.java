@@ -30,11 +30,7 @@ import org.robolectric.Robolectric;
 public class MapsActivityTest extends AppTest {
 
 	private MapsActivity abreMapa(String usuario, String senha, int veiculo) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.etCpf.setText(usuario);
-		login.etSenha.setText(senha);
-		login.btEntrar.performClick();
-		Intent proxima = awaitStarted(login);
+		Intent proxima = awaitStarted(entra(usuario, senha));
 		if (veiculo >= 0) {
 			VeiculosActivity lista = Robolectric.buildActivity(VeiculosActivity.class, proxima).setup().get();
 			await(() -> lista.lvVeiculos.getAdapter() != null);
@@ -187,11 +183,7 @@ public class MapsActivityTest extends AppTest {
 		assertFalse(nav.getMenu().findItem(R.id.nav_clientes).isVisible());
 
 		MyApplication.setUsuarioLogado(null);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.etCpf.setText("admin");
-		login.etSenha.setText("1234");
-		login.btEntrar.performClick();
-		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, awaitStarted(login)).setup().get();
+		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, awaitStarted(entra("admin", "1234"))).setup().get();
 		clientes.etPesquisarCliente.setText("souza");
 		clientes.btPesquisarCliente.performClick();
 		await(() -> clientes.lvVeiculos.getAdapter() != null);
