@@ -17,7 +17,6 @@ public class HistoricoActivity extends Activity{
 	TextView tvVeiculo;
 	Button btVisualizar;
 
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
