@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.garsato.stub.RestServerStub;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -62,6 +64,13 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits for the list to be filled with rows, the first one named primeiro. */
+	protected static ListView lista(ListView lv, String primeiro) throws Exception {
+		await(() -> lv.getAdapter() != null && ((Map<?, ?>) lv.getAdapter().getItem(0)).get("col_1").equals(primeiro));
+		shadowOf(lv).populateItems();
+		return lv;
 	}
 
 	/** Waits for the activity to start another one and returns the intent. */

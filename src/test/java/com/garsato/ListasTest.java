@@ -21,13 +21,6 @@ public class ListasTest extends AppTest {
 		return intent.getComponent().getClassName();
 	}
 
-	/** Waits for the list to be filled with rows, the first one named primeiro. */
-	private static ListView lista(ListView lv, String primeiro) throws Exception {
-		await(() -> lv.getAdapter() != null && ((java.util.Map<?, ?>) lv.getAdapter().getItem(0)).get("col_1").equals(primeiro));
-		shadowOf(lv).populateItems();
-		return lv;
-	}
-
 	private static void pesquisa(ClientesActivity tela, String nome) {
 		tela.etPesquisarCliente.setText(nome);
 		tela.btPesquisarCliente.performClick();

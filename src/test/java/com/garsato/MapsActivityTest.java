@@ -33,9 +33,7 @@ public class MapsActivityTest extends AppTest {
 		Intent proxima = awaitStarted(entra(usuario, senha));
 		if (veiculo >= 0) {
 			VeiculosActivity lista = Robolectric.buildActivity(VeiculosActivity.class, proxima).setup().get();
-			await(() -> lista.lvVeiculos.getAdapter() != null);
-			shadowOf(lista.lvVeiculos).populateItems();
-			shadowOf(lista.lvVeiculos).performItemClick(veiculo);
+			shadowOf(lista(lista.lvVeiculos, "DEF-5678")).performItemClick(veiculo);
 			proxima = awaitStarted(lista);
 		}
 		return Robolectric.buildActivity(MapsActivity.class, proxima).setup().get();
@@ -186,9 +184,7 @@ public class MapsActivityTest extends AppTest {
 		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, awaitStarted(entra("admin", "1234"))).setup().get();
 		clientes.etPesquisarCliente.setText("souza");
 		clientes.btPesquisarCliente.performClick();
-		await(() -> clientes.lvVeiculos.getAdapter() != null);
-		shadowOf(clientes.lvVeiculos).populateItems();
-		shadowOf(clientes.lvVeiculos).performItemClick(0);
+		shadowOf(lista(clientes.lvVeiculos, "Maria Souza")).performItemClick(0);
 		MapsActivity tela = Robolectric.buildActivity(MapsActivity.class, awaitStarted(clientes)).setup().get();
 		nav = (NavigationView) tela.findViewById(R.id.nav_view);
 		assertTrue(nav.getMenu().findItem(R.id.nav_clientes).isVisible());
