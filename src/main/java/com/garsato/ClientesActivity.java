@@ -100,7 +100,7 @@ public class ClientesActivity extends LoginRedirectActivity {
 
 			inputManager = ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE));
 		} catch (Exception ex) {
-			Toast.makeText(this, "Redirecionando para o in\ufffdcio!", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Redirecionando para o início!", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(this, LoginActivity.class));			
 		}
 	}

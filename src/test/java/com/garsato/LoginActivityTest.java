@@ -11,8 +11,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.Toolbar;
 
 import com.garsato.util.Criptografa;
 import com.garsato.util.MyPasswordEncrypt;
@@ -106,9 +109,14 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
-	public void menuSairGoesHome() {
+	public void actionBarMenuSairGoesHome() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertTrue(shadowOf(login).clickMenuItem(R.id.menu_sair));
+		assertTrue(login.getActionBar().isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Menu menu = ((Toolbar) login.getWindow().getDecorView()
+				.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"))).getMenu();
+		assertEquals("Sair", menu.findItem(R.id.menu_sair).getTitle().toString());
+		assertTrue(menu.performIdentifierAction(R.id.menu_sair, 0));
 		Intent home = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));

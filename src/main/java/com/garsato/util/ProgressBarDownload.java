@@ -44,7 +44,7 @@ public  abstract class ProgressBarDownload extends LoginRedirectActivity {
 			progressBar.setProgress(progressBarStatus++);
 
 			if (progressBarStatus  > 96){
-				progressBar.setMessage("Aguarde a instala\ufffd\ufffdo. Pode levar alguns minutos!");
+				progressBar.setMessage("Aguarde a instalação. Pode levar alguns minutos!");
 			}
 
 			counter=0;
