@@ -266,7 +266,7 @@ public class ClientesActivity extends LoginRedirectActivity {
             public void onResponse(JSONArray response) {
            		String json = Util.convertFromUTF8(response.toString());
 
-         		if (json.contains("semRegistros")) {
+         		if (json.contains("semRegistros") || response.length() == 0) {
          			MessageBox.messageBox(activity, "Sem clientes para o parâmetro!");
          		} else {
      	            JsonElement jsonElement = new Gson().fromJson(json, JsonElement.class);

@@ -207,6 +207,7 @@ public class MapsActivity
     	if (timer != null) {
     		timer.cancel();
     		timer.purge();
+    		timer = null;
     	}
     }
 
@@ -266,7 +267,7 @@ public class MapsActivity
 		   	 	   				Log.w("TAG","Tempo de desenho:"+(new Date().getTime()-antesDesenha.getTime()));
 		   	 	   			}
 		   	 	   			else
-		   	 	   				startActivity(new Intent(activity, MapsActivity.class));
+		   	 	   				MessageBox.messageBox(activity,"Sem rastreamento no período!");
 	    	 			}
 	    	 		}
 	    	 	}, new Response.ErrorListener(){
@@ -279,8 +280,8 @@ public class MapsActivity
 	    	 	});
 			}
 			else {
-				// A Timer is created here only if none exists yet; stopTimer cancels the Timer but
-				// keeps the field non-null.
+				// A Timer is created here only if none is running; stopTimer cancels the Timer and
+				// clears the field.
 				if (timer==null)
 					startTimer();
 				antesConsulta = new Date();
@@ -353,7 +354,7 @@ public class MapsActivity
 	    String address="";
 	    try {
 	       addresses = geocoder.getFromLocation(latlong.latitude, latlong.longitude,1);
-	        if(!addresses.isEmpty()){
+	        if(addresses != null && !addresses.isEmpty()){
 	            Address address1 = addresses.get(0);
 	            address = address1.getAddressLine(0);
 	        }

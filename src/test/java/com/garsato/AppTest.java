@@ -10,8 +10,13 @@ import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
 import com.garsato.stub.RestServerStub;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected RestServerStub server;
+	private HttpServer vazio;
 
 	@Before
 	public void startServer() throws Exception {
@@ -45,6 +51,20 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (vazio != null) vazio.stop(0);
+	}
+
+	/** Points the app at a server that answers every call with an empty array. */
+	protected void respondeVazio() throws IOException {
+		vazio = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		vazio.createContext("/", troca -> {
+			troca.sendResponseHeaders(200, 2);
+			try (OutputStream os = troca.getResponseBody()) {
+				os.write("[]".getBytes());
+			}
+		});
+		vazio.start();
+		MyApplication.restServer = "http://127.0.0.1:" + vazio.getAddress().getPort() + "/";
 	}
 
 	/** Fills in the login screen and taps Entrar. */

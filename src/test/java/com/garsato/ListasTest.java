@@ -52,6 +52,12 @@ public class ListasTest extends AppTest {
 		shadowOf(lista(tela.lvVeiculos, "Ana Júlia Costa")).performItemClick(0);
 		assertEquals("Usuário não possui veículo ativo!", awaitMessage());
 		assertNull(shadowOf(tela).getNextStartedActivity());
+
+		respondeVazio();
+		pesquisa(tela, "souza");
+		assertEquals("Sem clientes para o parâmetro!", awaitMessage());
+		shadowOf(tela.lvVeiculos).performItemClick(0);
+		assertEquals("Ana Júlia Costa", MyApplication.getCliente().getNome());
 	}
 
 	@Test

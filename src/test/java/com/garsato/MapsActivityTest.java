@@ -2,6 +2,7 @@ package com.garsato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,15 @@ import com.google.android.gms.maps.model.Marker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The live map, the info window, a past day's history and the drawer. */
 public class MapsActivityTest extends AppTest {
+	private ActivityController<MapsActivity> controle;
 
 	private MapsActivity abreMapa(String usuario, String senha, int veiculo) throws Exception {
 		Intent proxima = awaitStarted(entra(usuario, senha));
@@ -36,7 +40,8 @@ public class MapsActivityTest extends AppTest {
 			shadowOf(lista(lista.lvVeiculos, "DEF-5678")).performItemClick(veiculo);
 			proxima = awaitStarted(lista);
 		}
-		return Robolectric.buildActivity(MapsActivity.class, proxima).setup().get();
+		controle = Robolectric.buildActivity(MapsActivity.class, proxima).setup();
+		return controle.get();
 	}
 
 	private static GoogleMap mapa(MapsActivity tela, int marcas) throws Exception {
@@ -138,6 +143,12 @@ public class MapsActivityTest extends AppTest {
 		historico.btVisualizar.performClick();
 		Robolectric.buildActivity(MapsActivity.class, shadowOf(historico).getNextStartedActivity()).setup();
 		assertEquals("Sem rastreamento no período!", awaitMessage());
+
+		respondeVazio();
+		historico.btVisualizar.performClick();
+		MapsActivity vazio = Robolectric.buildActivity(MapsActivity.class, shadowOf(historico).getNextStartedActivity()).setup().get();
+		assertEquals("Sem rastreamento no período!", awaitMessage());
+		assertNull(shadowOf(vazio).getNextStartedActivity());
 	}
 
 	@Test
@@ -162,9 +173,12 @@ public class MapsActivityTest extends AppTest {
 		assertEquals(GoogleMap.MAP_TYPE_NORMAL, mapa.mapType);
 
 		MyApplication.setModoRastreamento(false);
+		controle.pause().resume();
+		TimerTask parada = tela.task;
 		mapa.clear();
 		nav.getMenu().performIdentifierAction(R.id.nav_atualizar, 0);
 		assertTrue(MyApplication.isModoRastreamento());
+		assertNotSame(parada, tela.task);
 		mapa(tela, 6);
 		assertTrue(MyApplication.getFim().after(new Date()));
 

@@ -3,6 +3,7 @@ package com.garsato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -88,5 +89,15 @@ public class UtilitariosTest extends AppTest {
 		tela.showBar(tela);
 		await(() -> !tela.progressBar.isShowing());
 		assertEquals(2, tela.progressBarStatus);
+
+		tela.setFileLength(0);
+		tela.vezes = 100;
+		tela.showBar(tela);
+		long fim = System.currentTimeMillis() + 10000;
+		while (tela.progressBarStatus < 100 && System.currentTimeMillis() < fim) Thread.sleep(5);
+		// The task's thread has passed 96; the message changes only on the UI thread.
+		assertEquals("Iniciando download ...", shadowOf(tela.progressBar).getMessage().toString());
+		await(() -> !tela.progressBar.isShowing());
+		assertEquals("Aguarde a instalação. Pode levar alguns minutos!", shadowOf(tela.progressBar).getMessage().toString());
 	}
 }

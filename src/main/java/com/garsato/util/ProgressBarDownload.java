@@ -44,7 +44,12 @@ public  abstract class ProgressBarDownload extends LoginRedirectActivity {
 			progressBar.setProgress(progressBarStatus++);
 
 			if (progressBarStatus  > 96){
-				progressBar.setMessage("Aguarde a instalação. Pode levar alguns minutos!");
+				// increment() runs on task()'s thread, so the message is set on the UI thread.
+				progressBarHandler.post(new Runnable() {
+					public void run() {
+						progressBar.setMessage("Aguarde a instalação. Pode levar alguns minutos!");
+					}
+				});
 			}
 
 			counter=0;
