@@ -173,9 +173,9 @@ public class ClientesActivity extends LoginRedirectActivity {
 
 		lvVeiculos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView _av, View _v, int _index, long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				// Relies on the list rows matching the clientes order built in preencheLista.
-				MyApplication.setCliente(clientes.get(_index));
+				MyApplication.setCliente(clientes.get(position));
 				getVeiculosCliente();
 			}
 		}); 

@@ -12,13 +12,13 @@ public class MapFeatures {
 
 	boolean isAdministrador;
 
-	public MapFeatures(List<LatLng> _pontos,
+	public MapFeatures(List<LatLng> pontos,
 			boolean isAdministrador) {
 
 		this.pNE = new LatLng(0, 0);
 		this.pSW = new LatLng(0, 0);
 		this.center = new LatLng(0, 0);
-		this.pontos = _pontos;
+		this.pontos = pontos;
 		this.isAdministrador = isAdministrador;
 		
 		if (pontos.size() == 1){
