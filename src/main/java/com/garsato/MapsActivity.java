@@ -107,8 +107,8 @@ public class MapsActivity
         subtitle.setText("Rastreamento");
         
         Menu menu = navigationView.getMenu();
-        MenuItem nav_clientes = (MenuItem)menu.findItem(R.id.nav_clientes);
-        MenuItem nav_veiculos = (MenuItem)menu.findItem(R.id.nav_veiculos);
+        MenuItem nav_clientes = menu.findItem(R.id.nav_clientes);
+        MenuItem nav_veiculos = menu.findItem(R.id.nav_veiculos);
         // The clients entry is visible only when the profile description contains this exact text.
         nav_clientes.setVisible(MyApplication.getUsuarioLogado().getPerfil().getDescricao().contains("ADMINISTRADOR DE EMPRESA"));
         // The vehicles entry is shown only when there is more than one vehicle to choose from.

@@ -158,7 +158,7 @@ public class VeiculosActivity extends LoginRedirectActivity {
 					int position, long id) {
 				// position indexes the same list the rows were built from, so that list must not
 				// change between filling the list and the click.
-				Veiculo veiculo = (Veiculo) MyApplication.getVeiculos().get(position);
+				Veiculo veiculo = MyApplication.getVeiculos().get(position);
 				MyApplication.setVeiculo(veiculo);
 				
 				// Clears the highlight only on rendered rows. getChildCount counts visible views,
@@ -220,9 +220,9 @@ public class VeiculosActivity extends LoginRedirectActivity {
 			final Button btCall03 = (Button) showcall.findViewById(R.id.btCall03);
 			final Button btFechar = (Button) showcall.findViewById(R.id.btFechar);
 
-			final View lyCall01 = (View) showcall.findViewById(R.id.lyCall01);
-			final View lyCall02 = (View) showcall.findViewById(R.id.lyCall02);
-			final View lyCall03 = (View) showcall.findViewById(R.id.lyCall03);
+			final View lyCall01 = showcall.findViewById(R.id.lyCall01);
+			final View lyCall02 = showcall.findViewById(R.id.lyCall02);
+			final View lyCall03 = showcall.findViewById(R.id.lyCall03);
 			
 			// All three number rows start hidden (GONE).
 			lyCall01.setVisibility(View.GONE);
