@@ -48,7 +48,7 @@ import org.json.JSONArray;
  */
 public class ClientesActivity extends LoginRedirectActivity {
 
-	ListView lvVeiculos;	
+	ListView lvClientes;	
 	
 	ImageButton btPesquisarCliente;
 	EditText etPesquisarCliente;
@@ -116,33 +116,33 @@ public class ClientesActivity extends LoginRedirectActivity {
      * empty, the current adapter is kept and earlier rows stay visible.
      */
     private void preencheLista() {
-		List<HashMap<String, String>> autosHash = new ArrayList<>();
+		List<HashMap<String, String>> clientesHash = new ArrayList<>();
 		for (Cliente cliente : clientes) {
     		HashMap<String, String> map = new HashMap<>();
 			map.put("col_1", cliente.getNome());
 			map.put("col_2", cliente.getCpf());
-    	    autosHash.add(map);
+    	    clientesHash.add(map);
         }
         final String[] from = new String[] { "col_1", "col_2" };
         
         final int[] to = new int[] { R.id.item1, R.id.item2 };
-        if (autosHash.size() > 0) {
+        if (clientesHash.size() > 0) {
 			// The Handler was created on the main thread, so the adapter is set on the main
 			// thread.
 			handler.post(new Runnable() {
 				@Override
 			    public void run() {
 					adapter =
-			            new SimpleAdapter(ClientesActivity.this, autosHash, R.layout.listar_clientes_item, from, to);
+			            new SimpleAdapter(ClientesActivity.this, clientesHash, R.layout.listar_clientes_item, from, to);
 					
-				    lvVeiculos.setAdapter(adapter);			
+				    lvClientes.setAdapter(adapter);			
 			    }
 			});
         }
     }
 	
 	public void findControls() {
-		lvVeiculos = ((ListView)findViewById(R.id.lvVeiculos));
+		lvClientes = ((ListView)findViewById(R.id.lvVeiculos));
 		btPesquisarCliente = ((ImageButton)findViewById(R.id.btPesquisarCliente));
 		etPesquisarCliente = ((EditText)findViewById(R.id.etPesquisarCliente));
 	}	
@@ -171,7 +171,7 @@ public class ClientesActivity extends LoginRedirectActivity {
 			}
 		});
 
-		lvVeiculos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvClientes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				// Relies on the list rows matching the clientes order built in preencheLista.

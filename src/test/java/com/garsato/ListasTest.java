@@ -35,7 +35,7 @@ public class ListasTest extends AppTest {
 		assertEquals("Sem clientes para o parâmetro!", awaitMessage());
 
 		pesquisa(tela, "joão");
-		ListView lv = lista(tela.lvVeiculos, "João Pereira");
+		ListView lv = lista(tela.lvClientes, "João Pereira");
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("João Pereira", ((TextView) lv.getChildAt(0).findViewById(R.id.item1)).getText().toString());
 		assertEquals("529.982.247-25", ((TextView) lv.getChildAt(0).findViewById(R.id.item2)).getText().toString());
@@ -44,19 +44,19 @@ public class ListasTest extends AppTest {
 		assertEquals(2, MyApplication.getVeiculos().size());
 
 		pesquisa(tela, "SOUZA");
-		shadowOf(lista(tela.lvVeiculos, "Maria Souza")).performItemClick(0);
+		shadowOf(lista(tela.lvClientes, "Maria Souza")).performItemClick(0);
 		assertEquals(MapsActivity.class.getName(), nomeDaClasse(awaitStarted(tela)));
 		assertEquals("ABC-1234", MyApplication.getVeiculo().getPlaca());
 
 		pesquisa(tela, "julia");
-		shadowOf(lista(tela.lvVeiculos, "Ana Júlia Costa")).performItemClick(0);
+		shadowOf(lista(tela.lvClientes, "Ana Júlia Costa")).performItemClick(0);
 		assertEquals("Usuário não possui veículo ativo!", awaitMessage());
 		assertNull(shadowOf(tela).getNextStartedActivity());
 
 		respondeVazio();
 		pesquisa(tela, "souza");
 		assertEquals("Sem clientes para o parâmetro!", awaitMessage());
-		shadowOf(tela.lvVeiculos).performItemClick(0);
+		shadowOf(tela.lvClientes).performItemClick(0);
 		assertEquals("Ana Júlia Costa", MyApplication.getCliente().getNome());
 	}
 

@@ -198,7 +198,7 @@ public class MapsActivityTest extends AppTest {
 		ClientesActivity clientes = Robolectric.buildActivity(ClientesActivity.class, awaitStarted(entra("admin", "1234"))).setup().get();
 		clientes.etPesquisarCliente.setText("souza");
 		clientes.btPesquisarCliente.performClick();
-		shadowOf(lista(clientes.lvVeiculos, "Maria Souza")).performItemClick(0);
+		shadowOf(lista(clientes.lvClientes, "Maria Souza")).performItemClick(0);
 		MapsActivity tela = Robolectric.buildActivity(MapsActivity.class, awaitStarted(clientes)).setup().get();
 		nav = (NavigationView) tela.findViewById(R.id.nav_view);
 		assertTrue(nav.getMenu().findItem(R.id.nav_clientes).isVisible());
